@@ -464,9 +464,8 @@ public class DecisionActivity extends Activity {
             decisionBubbleView.setDecisionNode(currentBubble);
             decisionBubbleView.setParentBubbleView(mSelectedDecisionView);
 
-            // A single answer takes the root location, not a column slot, and is never added to
-            // the answer list. Because it is not in the list, it is not faded or removed with the
-            // other answers when a selection changes.
+            // A single answer takes the root location, not a column slot. Like the other answers it
+            // joins the answer list, so it is faded and removed with them when a selection changes.
             if(bubbleArray.size() == 1)
             {
                 finalPoint = getPixelRootBubbleLocation();
@@ -485,8 +484,8 @@ public class DecisionActivity extends Activity {
                     // Right column bubbles start hidden below the rows
                     startPoint = getPixelRightHiddenLocation(bubbleArray);
                 }
-                mCurrentAnswerViewArray.add(decisionBubbleView);
             }
+            mCurrentAnswerViewArray.add(decisionBubbleView);
 
             // Save final decision point in current bubble view
             decisionBubbleView.setFinalLocation(finalPoint);
