@@ -146,17 +146,8 @@ public class DecisionActivityTest {
 
     @Test
     public void helpfulRatingIsStoredThenRewardedAndATapResetsTheTree() throws Exception {
-        IntentForResult started = openResult(tree.bubbleArray.get(1).nodeTitle);
-        Activity result = Robolectric.buildActivity(ResultActivity.class, started.intent).setup().get();
-        idle(100);
-        tap(findMindfulDecisionView(result).positiveButton);
-        idle(200);
-        assertTrue(DecisionResultsHelper.getAllDecisionResults(result).get(0).isPositive);
-        assertTrue(result.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+        rateResult(true);
         assertTrue(analytics().contains("Helpful: YES"));
-
-        shadowOf(activity).receiveResult(started.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         idle(300);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.explodingBubbleLayout)).getChildCount());
         TextView message = activity.findViewById(R.id.resultMessageText);
@@ -168,7 +159,6 @@ public class DecisionActivityTest {
         ImageView smile = activity.findViewById(R.id.smileImageView);
         assertEquals(1f, smile.getAlpha(), 0.01f);
 
-        tap(bubble(activity, tree.bubbleArray.get(0).nodeTitle));
         tap(activity.findViewById(R.id.resultPopupFragmentLayout));
         idle(2000);
         assertNull(activity.findViewById(R.id.resultPopupFragmentLayout));
@@ -177,14 +167,7 @@ public class DecisionActivityTest {
 
     @Test
     public void unhelpfulRatingShowsAnEncouragementWithoutTheSmile() throws Exception {
-        IntentForResult started = openResult(tree.bubbleArray.get(1).nodeTitle);
-        Activity result = Robolectric.buildActivity(ResultActivity.class, started.intent).setup().get();
-        idle(100);
-        tap(findMindfulDecisionView(result).negativeButton);
-        idle(200);
-        assertFalse(DecisionResultsHelper.getAllDecisionResults(result).get(0).isPositive);
-
-        shadowOf(activity).receiveResult(started.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        rateResult(false);
         idle(4000);
         TextView message = activity.findViewById(R.id.resultMessageText);
         assertTrue(Arrays.asList(rewards().negativeMessages).contains(message.getText().toString()));
@@ -212,6 +195,8 @@ public class DecisionActivityTest {
 
     @Test
     public void crashReportsAndAnalyticsAreWired() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        controller.pause().resume();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler);
         assertTrue(analytics().contains("activityStart " + DecisionActivity.class.getName()));
 
@@ -245,6 +230,20 @@ public class DecisionActivityTest {
         return started;
     }
 
+    /** Opens the distress result, rates it with the given button and hands the outcome back. */
+    private void rateResult(boolean helpful) {
+        IntentForResult started = openResult(tree.bubbleArray.get(1).nodeTitle);
+        Activity result = Robolectric.buildActivity(ResultActivity.class, started.intent).setup().get();
+        idle(100);
+        MindfulDecisionView rating = (MindfulDecisionView) ((ViewGroup) result.findViewById(R.id.mindfulDecisionLayout)).getChildAt(0);
+        tap(helpful ? rating.positiveButton : rating.negativeButton);
+        idle(200);
+        assertEquals(helpful, DecisionResultsHelper.getAllDecisionResults(result).get(0).isPositive);
+        assertTrue(result.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+    }
+
     private static List<String> sorted(List<String> titles) {
         List<String> copy = new ArrayList<>(titles);
         Collections.sort(copy);
@@ -258,10 +257,6 @@ public class DecisionActivityTest {
             }
         }
         throw new AssertionError("The tree has no single answer below " + node.nodeTitle);
-    }
-
-    private static MindfulDecisionView findMindfulDecisionView(Activity result) {
-        return (MindfulDecisionView) ((ViewGroup) result.findViewById(R.id.mindfulDecisionLayout)).getChildAt(0);
     }
 
     private static RewardMessages rewards() throws Exception {
