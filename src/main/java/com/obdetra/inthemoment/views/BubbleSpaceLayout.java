@@ -23,7 +23,6 @@ public class BubbleSpaceLayout extends FrameLayout {
     private static final int MAX_RISE_DURATION = 14000;
     private static final int MAX_START_DELAY = 5000;
 
-    private final ArrayList<View> mFloatingViews = new ArrayList<>();
     private final ArrayList<Animator> mAnimators = new ArrayList<>();
     private final Random mRng = new Random();
 
@@ -32,7 +31,6 @@ public class BubbleSpaceLayout extends FrameLayout {
     }
 
     public void addFloatingView(View view) {
-        mFloatingViews.add(view);
         addView(view);
     }
 
@@ -42,7 +40,8 @@ public class BubbleSpaceLayout extends FrameLayout {
         int width = getWidth() > 0 ? getWidth() : metrics.widthPixels;
         int height = getHeight() > 0 ? getHeight() : metrics.heightPixels;
 
-        for (View view : mFloatingViews) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
             int size = view.getLayoutParams().height;
             view.setX(mRng.nextInt(Math.max(1, width - size)));
 
@@ -88,7 +87,6 @@ public class BubbleSpaceLayout extends FrameLayout {
             animator.cancel();
         }
         mAnimators.clear();
-        mFloatingViews.clear();
         removeAllViews();
     }
 }
