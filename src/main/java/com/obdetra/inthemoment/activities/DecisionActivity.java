@@ -89,7 +89,8 @@ public class DecisionActivity extends Activity {
         mHomeButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (LayoutHelper.didTouchOccurInView(DecisionActivity.this, event, v, null)) {
+                // Like a bubble, home is ignored while a move or an earlier reset runs.
+                if (mShouldAcceptTouches && LayoutHelper.didTouchOccurInView(DecisionActivity.this, event, v, null)) {
                     // Only ACTION_UP inside the button triggers the action. Returning false lets
                     // the button keep its own press handling.
                     if (event.getAction() != MotionEvent.ACTION_DOWN) {
@@ -346,11 +347,13 @@ public class DecisionActivity extends Activity {
     }
 
     /**
-     * All visible bubbles fade together for 500 ms. The layout is then rebuilt from the root, and
-     * touches are turned back on.
+     * All visible bubbles fade together for 500 ms while touches are off. The layout is then rebuilt
+     * from the root, and touches are turned back on.
      */
     private void clearDecisionLayout()
     {
+        mShouldAcceptTouches = false;
+
         // Fade out return, selected & answer bubbles
         AnimatorSet currentBubbleMoveSet = new AnimatorSet();
 

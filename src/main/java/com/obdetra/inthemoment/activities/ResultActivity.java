@@ -1,6 +1,7 @@
 package com.obdetra.inthemoment.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -48,6 +49,14 @@ public class ResultActivity extends Activity
     private ImageButton mBackButton;
     
     private String mURLString = null;
+
+    // one listener, so each pause's request replaces the last and resume or destroy can give the focus back
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener()
+    {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
 
     /**
      * Handle physical Android back key to go back in our Web View browser
@@ -237,7 +246,10 @@ public class ResultActivity extends Activity
         
         webView.loadUrl("");
         webView.stopLoading();
-        
+        webView.destroy();
+
+        // give back the audio focus that the last onPause took
+        ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
     }
 
     @Override
@@ -255,6 +267,9 @@ public class ResultActivity extends Activity
         webView.requestFocus(View.FOCUS_DOWN);
         
         webView.onResume();
+
+        // give back the audio focus that onPause took
+        ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
     }
 
     @Override
@@ -265,11 +280,8 @@ public class ResultActivity extends Activity
         // stop playing any sounds in our app
         AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         // Requesting transient audio focus makes other audio, including web media, pause while
-        // this activity is not in the foreground.
-        am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener(){
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-            }}, AudioManager.STREAM_MUSIC,
+        // this activity is not in the foreground; onResume and onDestroy abandon it.
+        am.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         
         boolean didStopWebView = false;
@@ -469,7 +481,14 @@ public class ResultActivity extends Activity
         			// create the action view intent to launch
         			Intent i = new Intent(Intent.ACTION_VIEW);
         	        i.setData(Uri.parse(linkURL));
-        	        ResultActivity.this.startActivity(i);
+        	        try
+        	        {
+        	            ResultActivity.this.startActivity(i);
+        	        }
+        	        catch (ActivityNotFoundException ex)
+        	        {
+        	            ex.printStackTrace();
+        	        }
         		}
         		
 	            // Returning true tells the WebView never to navigate itself. Every link is handed

@@ -208,8 +208,8 @@ public class ResultPopupFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                     // Only the first end callback runs the vibration and the fade-in that brings
-                    // the original smile back.
-                    if (!mCurveAnimationCompleted) {
+                    // the original smile back, and only while the popup still has its activity.
+                    if (!mCurveAnimationCompleted && getActivity() != null) {
                         mCurveAnimationCompleted = true;
 
                         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -293,7 +293,8 @@ public class ResultPopupFragment extends Fragment {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                if (!mAlphaStartAnimationCompleted) {
+                                // A popup that has left its activity starts nothing more.
+                                if (!mAlphaStartAnimationCompleted && getActivity() != null) {
                                     mAlphaStartAnimationCompleted = true;
                                     // Hides the original once it has faded in, then hands off to
                                     // the moving copy.

@@ -2,6 +2,7 @@ package com.obdetra.inthemoment.utils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,7 +96,11 @@ public class PDFTools {
                 .setPositiveButton(R.string.pdf_show_online_dialog_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl)));
+                        } catch (ActivityNotFoundException e) {
+                            LogUtils.LOGE(TAG, "No app opens the PDF " + pdfUrl, e);
+                        }
                     }
                 })
                 .show();

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +136,20 @@ public class DecisionActivityTest {
     }
 
     @Test
+    public void homeDuringABubbleMoveLeavesOneWholeLevel() {
+        DecisionNode answer = tree.bubbleArray.get(0);
+        tap(bubble(activity, answer.nodeTitle));
+        idle(100);
+        tap(activity.findViewById(R.id.popupFragmentLayout));
+        // Idling runs an animation to its end, so the home tap is queued for the middle of the move.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> tap(activity.findViewById(R.id.homeButton)), 600);
+        idle(3000);
+        List<String> expected = level(answer.nodeTitle, answer.bubbleArray);
+        expected.add(tree.rootTitle);
+        assertEquals(sorted(expected), sorted(bubbleTitles(activity)));
+    }
+
+    @Test
     public void distressResultExplodesTheBubbleIntoItsResultPage() {
         DecisionNode distress = tree.bubbleArray.get(1);
         IntentForResult started = openResult(distress.nodeTitle);
@@ -174,6 +190,14 @@ public class DecisionActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.smileImageView).getVisibility());
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void leavingWhileTheSmileFliesDoesNotCrash() {
+        rateResult(true);
+        // The popup opens after 100 ms, the smile fades in until 1350 ms, then flies for a second.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> controller.pause().stop().destroy(), 1800);
+        idle(4000);
     }
 
     @Test

@@ -111,6 +111,18 @@ public class ResultActivityTest {
     }
 
     @Test
+    public void aLinkThatNoAppOpensLeavesThePageOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResultActivity activity = open("rest.html");
+        for (String link : links()) {
+            assertTrue(shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), link));
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aPdfIsFetchedAndOpenedInAnInstalledViewer() throws Exception {
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.PdfActivity");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
