@@ -76,7 +76,7 @@ public class HistoryActivity extends Activity
         
         // get our progress message at random for our range
         ProgressMsg pMsg;
-        if (range != 0)
+        if (range != ProgressMessageManager.PROGRESS_RANGE_EMPTY)
         {
             // Range 0 means there is no history yet, so the default message is shown instead of a
             // range-based one.
@@ -181,22 +181,22 @@ public class HistoryActivity extends Activity
         
         // Ranges 1 to 4 map to increasing fill levels. Any other value, including the 0 used for
         // no history, shows the empty image.
-        if (range == 1)
+        if (range == ProgressMessageManager.PROGRESS_RANGE_1_50)
         {
            // picasso image
             Picasso.with(this).load(R.drawable.fifty_percent).resize(desiredSize, desiredSize).into(this.mWaterLevelImage);
         }
-        else if (range == 2)
+        else if (range == ProgressMessageManager.PROGRESS_RANGE_51_65)
         {
             // picasso image
             Picasso.with(this).load(R.drawable.sixtyfive_percent).resize(desiredSize, desiredSize).into(this.mWaterLevelImage);
         }
-        else if (range == 3)
+        else if (range == ProgressMessageManager.PROGRESS_RANGE_66_80)
         {
             // picasso image
             Picasso.with(this).load(R.drawable.eighty_percent).resize(desiredSize, desiredSize).into(this.mWaterLevelImage);
         }
-        else if (range == 4)
+        else if (range == ProgressMessageManager.PROGRESS_RANGE_81_100)
         {
             // picasso image
             Picasso.with(this).load(R.drawable.full).resize(desiredSize, desiredSize).into(this.mWaterLevelImage);
@@ -214,7 +214,7 @@ public class HistoryActivity extends Activity
      */
     private int determineRangeForCurrentResults()
     {
-        int range = 0;
+        int range = ProgressMessageManager.PROGRESS_RANGE_EMPTY;
         
         // check how many positive messages compared to negative messages we have
         ArrayList<DecisionResult> allResults = DecisionResultsHelper.getAllDecisionResults(this);
@@ -222,7 +222,7 @@ public class HistoryActivity extends Activity
         // no results so default range
         if((allResults == null) || (allResults.size() == 0))
         {
-            range = 0;
+            range = ProgressMessageManager.PROGRESS_RANGE_EMPTY;
         }
         else
         {
@@ -282,21 +282,21 @@ public class HistoryActivity extends Activity
         
         // The upper bounds are inclusive: exactly 50 gives range 1, exactly 65 gives range 2, and
         // exactly 80 gives range 3.
-        if((percent >= 0) && (percent <= 50))
+        if((percent >= 0) && (percent <= ProgressMessageManager.PROGRESS_RANGE_1_50_MAX))
         {
-            range = 1;
+            range = ProgressMessageManager.PROGRESS_RANGE_1_50;
         }
-        else if((percent > 50) && (percent <= 65))
+        else if((percent > ProgressMessageManager.PROGRESS_RANGE_1_50_MAX) && (percent <= ProgressMessageManager.PROGRESS_RANGE_51_65_MAX))
         {
-            range = 2;
+            range = ProgressMessageManager.PROGRESS_RANGE_51_65;
         }
-        else if((percent > 65) && (percent <= 80))
+        else if((percent > ProgressMessageManager.PROGRESS_RANGE_51_65_MAX) && (percent <= ProgressMessageManager.PROGRESS_RANGE_66_80_MAX))
         {
-            range = 3;
+            range = ProgressMessageManager.PROGRESS_RANGE_66_80;
         }
-        else if((percent > 80) && (percent <= 100))
+        else if((percent > ProgressMessageManager.PROGRESS_RANGE_66_80_MAX) && (percent <= ProgressMessageManager.PROGRESS_RANGE_81_100_MAX))
         {
-            range = 4;
+            range = ProgressMessageManager.PROGRESS_RANGE_81_100;
         }
         
         return range;
