@@ -459,17 +459,16 @@ public class ResultActivity extends Activity
         	{
         		// PDF links go to PDFTools, anything else is dispatched as a view intent
         		
-        		String linkURL = url;
         		// The extension is taken from the URL. A match is not case sensitive, so .PDF also
         		// goes to PDFTools.
-        		String fileExtension = MimeTypeMap.getFileExtensionFromUrl(linkURL);
+        		String fileExtension = MimeTypeMap.getFileExtensionFromUrl(url);
         		
         		// is this a link to a PDF?
         		if(fileExtension.equalsIgnoreCase("pdf"))
         		{
     				try
     				{
-    					PDFTools.showPDFUrl(ResultActivity.this,linkURL);
+    					PDFTools.showPDFUrl(ResultActivity.this,url);
     				}
     				catch (Exception ex)
     				{
@@ -480,7 +479,7 @@ public class ResultActivity extends Activity
         		{
         			// create the action view intent to launch
         			Intent i = new Intent(Intent.ACTION_VIEW);
-        	        i.setData(Uri.parse(linkURL));
+        	        i.setData(Uri.parse(url));
         	        try
         	        {
         	            ResultActivity.this.startActivity(i);
