@@ -44,7 +44,7 @@ import static com.obdetra.inthemoment.utils.LogUtils.makeLogTag;
 
 public class DecisionActivity extends Activity {
 
-    private static final String TAG = makeLogTag(BubbleSpaceLayout.class);
+    private static final String TAG = makeLogTag(DecisionActivity.class);
 
     private ImageButton mHomeButton = null;
     private ImageButton mAboutButton = null;
@@ -1077,12 +1077,11 @@ public class DecisionActivity extends Activity {
 
     private int getPixelStartYForRowInCurrentBubbleArray(int rowNumber)
     {
-        final int HEIGHT_OF_SCROLL_VIEW_CONTENT = SCROLL_VIEW_TOP_PADDING;
         final int HEIGHT_OF_DECISION_ROW = BUBBLE_HEIGHT + BUBBLE_PADDING;
         // Row 0 sits at the top padding (60 units) and each later row adds 165 units, so row 2
         // starts at 60 + 2 * 165 = 390 units. Answer rows begin at 1 because setupDecisionBubbles
         // increments before use, which leaves row 0 for the selected bubble.
-        int pixelHeight = LayoutHelper.getPixels(HEIGHT_OF_SCROLL_VIEW_CONTENT + (rowNumber * HEIGHT_OF_DECISION_ROW), this);
+        int pixelHeight = LayoutHelper.getPixels(SCROLL_VIEW_TOP_PADDING + (rowNumber * HEIGHT_OF_DECISION_ROW), this);
         return pixelHeight;
     }
 
