@@ -33,7 +33,7 @@ import com.obdetra.inthemoment.views.DecisionBubbleView;
  * screen before reappearing.
  */
 public class ResultPopupFragment extends Fragment {
-    private static final String TAG = LogUtils.makeLogTag(PopupFragment.class);
+    private static final String TAG = LogUtils.makeLogTag(ResultPopupFragment.class);
     private static final float BUBBLE_SCALE_FACTOR = 10.0f;
     private static final int BUBBLE_SCALE_DURATION = 800;
 
@@ -162,38 +162,38 @@ public class ResultPopupFragment extends Fragment {
     public void animateSmiley() {
         // A separate moving copy is added at the smile's position, so the original can stay in
         // place for the final fade-in.
-        float halfX = mSmileImageView.getX();
-        float halfY = mSmileImageView.getY();
+        float smileX = mSmileImageView.getX();
+        float smileY = mSmileImageView.getY();
 
         mMoveSmileImageView = new ImageView(getActivity());
         mMoveSmileImageView.setImageResource(R.drawable.smile_icon);
 
         final int smileSize = LayoutHelper.getPixels(60, getActivity());
         mMoveSmileImageView.setLayoutParams(new ViewGroup.LayoutParams(smileSize, smileSize));
-        mMoveSmileImageView.setX(halfX);
-        mMoveSmileImageView.setY(halfY);
+        mMoveSmileImageView.setX(smileX);
+        mMoveSmileImageView.setY(smileY);
 
         mPopupFragmentLayout.addView(mMoveSmileImageView);
 
         // Smile curves from its current spot down past the bottom of the screen
         AnimatorPath path = new AnimatorPath();
-        LogUtils.LOGD(TAG,"xLoc: " + halfX + " yLoc: " + halfY);
+        LogUtils.LOGD(TAG,"xLoc: " + smileX + " yLoc: " + smileY);
         final Point size = LayoutHelper.getScreenSize(getActivity());
         LogUtils.LOGD(TAG,"SCREEN: " + size.x + ", " + size.y);
         // Worked example on a 1920-pixel-tall screen with the smile at (500, 600): controls (300,
         // 400) and (350, 1260), end (550, 1970), which is 50 pixels below the screen so the copy
         // leaves view.
-        float c0x = halfX - 200;
-        float c0y = halfY - 200;
+        float c0x = smileX - 200;
+        float c0y = smileY - 200;
         LogUtils.LOGD(TAG,"c0x: " + c0x + " c0y: " + c0y);
-        float c1x = halfX - 150;
-        float c1y = halfY + (((float)size.y - halfY)/2);
+        float c1x = smileX - 150;
+        float c1y = smileY + ((size.y - smileY)/2);
         LogUtils.LOGD(TAG,"c1x: " + c1x + " c1y: " + c1y);
-        float endX = halfX + 50;
+        float endX = smileX + 50;
         float endY = size.y + 50;
         LogUtils.LOGD(TAG,"endX: " + endX + " endY: " + endY);
 
-        path.moveTo(halfX, halfY);
+        path.moveTo(smileX, smileY);
         path.curveTo(c0x, c0y, c1x, c1y, endX, endY);
 
         // Drives setSmileLocation() along the path
